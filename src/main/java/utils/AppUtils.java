@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -67,6 +68,16 @@ public class AppUtils {
     public int pendingCount = 0;
     public boolean ratingShown = false, adsRemoved;
     public Activity activity;
+    /** Chips on the table in the running round; the table's message 1063 shows it. */
+    public long potAmount;
+    /** Stage of the running round; 10 once its results are in. */
+    public int phase;
+    /** Set when the table closed because the player can't pay for another round. */
+    public boolean insufficientChips;
+    /** Chips per point at the running table. */
+    public static long bootValue;
+    /** The built-in avatar pictures, in the order their index is stored. */
+    public static ArrayList<Integer> avatarList = new ArrayList<>(Arrays.asList(R.drawable.avatar_1, R.drawable.avatar_2, R.drawable.avatar_3, R.drawable.avatar_4));
 
     public String imageKey = "image";
     public String nameKey = "name";
@@ -313,7 +324,7 @@ public class AppUtils {
                     button1.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AdManager.handleButtonClick();
+                            AdManager.playButtonClick();
                             purchaseDialog.dismiss();
 
 
@@ -358,6 +369,7 @@ public class AppUtils {
         } else {
             screenHeight = totalHeight;
         }
+        screenLongSide = screenWidth;
     }
 
     public void showDialog(Activity activity, Dialog dialog) {
@@ -450,7 +462,7 @@ public class AppUtils {
      * rateUsDialog.
      */
     public void showRateUsDialog(final Activity activity, String appIcon) {
-        AdManager.setActivity(activity);
+        AdManager.getInstance(activity);
         closeDialog(activity, rateUsDialog);
         rateUsDialog = new Dialog(activity, R.style.Theme_Transparent);
         rateUsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -465,14 +477,14 @@ public class AppUtils {
         btnClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdManager.handleButtonClick();
+                AdManager.playButtonClick();
                 rateUsDialog.dismiss();
             }
         });
         never.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdManager.handleButtonClick();
+                AdManager.playButtonClick();
                 rateUsDialog.dismiss();
                 PreferenceManager.setRateNever(true);
             }
@@ -480,7 +492,7 @@ public class AppUtils {
         okk.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdManager.handleButtonClick();
+                AdManager.playButtonClick();
                 rateUsDialog.dismiss();
                 // The rated flag is stored only when the store link is actually opened; offline
                 // taps show an alert instead and leave the flag unchanged.
@@ -521,7 +533,7 @@ public class AppUtils {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                AdManager.handleButtonClick();
+                AdManager.playButtonClick();
             }
         });
         showDialogSafely(activity, dialog);

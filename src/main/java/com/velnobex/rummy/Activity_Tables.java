@@ -57,7 +57,7 @@ public class Activity_Tables extends Activity implements
         if (v == backButton) {
             finish();
             overridePendingTransition(0,R.anim.close_from_right);
-            AdManager.onButtonClicked();
+            AdManager.playButtonClick();
         }
     }
 
@@ -102,7 +102,7 @@ public class Activity_Tables extends Activity implements
         buttonPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                AdManager.onButtonClicked();
+                AdManager.playButtonClick();
                 Intent i = new Intent(Activity_Tables.this, Coin_per.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.open_from_right, 0);
@@ -116,7 +116,7 @@ public class Activity_Tables extends Activity implements
 
             @Override
             public void onClick(View view) {
-                AdManager.onButtonClicked();
+                AdManager.playButtonClick();
                 if (outOfChipsDialog.isShowing()) {
                     outOfChipsDialog.dismiss();
                 }
@@ -207,7 +207,7 @@ public class Activity_Tables extends Activity implements
         // two play screens.
         if ((SystemClock.elapsedRealtime() - lastClickTime) < 1000) return;
         lastClickTime = SystemClock.elapsedRealtime();
-        AdManager.onButtonClicked();
+        AdManager.playButtonClick();
         // Three gates, checked in order: more than 200 chips, at least the table's entry chips,
         // and at least 140 times the tier amount. Failing any one shows the out-of-chips dialog
         // and leaves the player here.
@@ -284,7 +284,7 @@ public class Activity_Tables extends Activity implements
                 new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        AdManager.onButtonClicked();
+                        AdManager.playButtonClick();
                         if (checkedId == radioTwo.getId()) {
                             playerCount = 2;
 

@@ -266,7 +266,7 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
 
         setupRecycler();
 
-        collectChipsText.setText(PreferenceManager.formatCount(rewardAmounts[currentDay % 5]));
+        collectChipsText.setText(appUtils.formatChips(rewardAmounts[currentDay % 5]));
 
         enableImmersiveMode();
 

@@ -97,7 +97,7 @@ class DealAnimationEndListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         if (this.dealRunnable.screen.shouldShowAd()) {
             try {
-                AdManager.showAd();
+                AdManager.playDealtCard();
             } catch (Exception e) {
                 e.printStackTrace();
             }

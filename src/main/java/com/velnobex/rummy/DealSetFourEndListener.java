@@ -91,7 +91,7 @@ class DealSetFourEndListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         if (this.dealRunnable.screen.shouldShowAd()) {
             try {
-                AdManager.showAd();
+                AdManager.playDealtCard();
             } catch (Exception e) {
                 e.printStackTrace();
             }

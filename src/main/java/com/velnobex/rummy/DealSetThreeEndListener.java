@@ -92,7 +92,7 @@ class DealSetThreeEndListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         if (this.dealRunnable.screen.shouldShowAd()) {
             try {
-                AdManager.showAd();
+                AdManager.playDealtCard();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -90,7 +90,7 @@ class DealSetTwoEndListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         if (this.dealRunnable.screen.shouldShowAd()) {
             try {
-                AdManager.showAd();
+                AdManager.playDealtCard();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -159,7 +159,7 @@ class PlayScreenMessageHandler implements Handler.Callback {
                 // Pots above 100000 use the short format; pots of 0 or less show a blank instead
                 // of a number.
                 if (playScreen.gameData.potAmount > 100000) {
-                    this.playScreen.potText.setText(String.format(" %s ", this.playScreen.gameData.formatShort(this.playScreen.gameData.potAmount)));
+                    this.playScreen.potText.setText(String.format(" %s ", this.playScreen.gameData.formatAbbreviated(this.playScreen.gameData.potAmount)));
                 } else {
                     this.playScreen.potText.setText(String.format(" %s ", this.playScreen.gameData.potAmount > 0 ? this.playScreen.gameData.numberFormat.format(this.playScreen.gameData.potAmount) : " "));
                 }
@@ -213,9 +213,9 @@ class PlayScreenMessageHandler implements Handler.Callback {
                         this.playScreen.addTableChips(tableChipsToAdd, winnerIndex);
                         Logger.logWithTag("PlayScreen", "handleMessage: winnerofgame sorry game not on");
                     }
-                    // Assumed non-null here: if gameHandler is null, the catch below takes the
-                    // exception and the 1200 ms step does not run.
-                    Handler mHandler = PlayScreen.gameHandler;
+                    // The step below touches views, so it goes to the UI handler; if that is null,
+                    // the catch below takes the exception and the 1200 ms step does not run.
+                    Handler mHandler = PlayScreen.uiHandler;
                     final long DELAY = 1200L;
                     mHandler.postDelayed(new Runnable() {
                         @Override

@@ -25,7 +25,7 @@ class TurnAdvanceRunnable implements Runnable {
                 PlayScreen.moveTurnBack(this.postRunnable.outer.screen, this.postRunnable.outer.screen.topPlayer);
             } else {
                 PostToUiRunnable post2 = this.postRunnable;
-                if (post2.playerIndex == post2.outer.screen.topPlayer) {
+                if (post2.playerIndex == post2.outer.screen.bottomPlayer) {
                     PlayScreen.moveTurnBack(this.postRunnable.outer.screen, this.postRunnable.outer.screen.leftPlayer);
                 }
             }
@@ -38,7 +38,7 @@ class TurnAdvanceRunnable implements Runnable {
                     PlayScreen.moveTurn(this.postRunnable.outer.screen, this.postRunnable.outer.screen.topPlayer);
                 } else {
                     PostToUiRunnable post3 = this.postRunnable;
-                    if (post3.playerIndex == post3.outer.screen.topPlayer) {
+                    if (post3.playerIndex == post3.outer.screen.bottomPlayer) {
                         PlayScreen.moveTurn(this.postRunnable.outer.screen, this.postRunnable.outer.screen.leftPlayer);
                     }
                 }
