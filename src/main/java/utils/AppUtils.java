@@ -254,11 +254,11 @@ public class AppUtils {
             }
             try {
 
-                // True when the scaled value has no tenths digit; for 2.0 the result is "2.0" plus
-                // the unit, since a double is concatenated as-is.
+                // True when the scaled value has no tenths digit; it then shows as a whole number,
+                // e.g. 150000 gives "150K".
                 boolean n = (input * 10) % 10 == 0;
                 if (n) {
-                    formatted = (input * 10) / 10 + abbrevation;
+                    formatted = (long) input + abbrevation;
                 } else {
                     // Rounds to at most two decimals, e.g. 1.2345 gives 1.23. Parsing the
                     // formatted text back can throw if the default locale uses a comma decimal
