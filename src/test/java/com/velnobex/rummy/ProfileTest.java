@@ -1,0 +1,123 @@
+package com.velnobex.rummy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import utils.AppUtils;
+import utils.PreferenceManager;
+
+/** The profile, opened from Dashboard: statistics, the name and the picture. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTest {
+
+    Dashboard dashboard;
+
+    @Before
+    public void setUp() {
+        AppUtils.getInstance().context = RuntimeEnvironment.getApplication();
+    }
+
+    Activity_Profile open() {
+        dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        dashboard.findViewById(R.id.dashboard_profile).performClick();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        while (!Activity_Profile.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(dashboard).getNextStartedActivity();
+        }
+        Activity_Profile profile = Robolectric.buildActivity(Activity_Profile.class, intent).setup().get();
+        PlayScreenTest.run(1100);
+        return profile;
+    }
+
+    @Test
+    public void showsStatisticsAndEditsTheName() {
+        PreferenceManager.setGamesPlayed(10);
+        PreferenceManager.setQuestKnock(3);
+        PreferenceManager.setQuestKnock4Player(1);
+        Activity_Profile profile = open();
+        assertEquals("Guest", DashboardTest.text(profile, R.id.activity_profile_username));
+        assertEquals("10,000", DashboardTest.text(profile, R.id.activity_profile_chips));
+        assertEquals("Games Played : 10", DashboardTest.text(profile, R.id.profile_text4));
+        assertEquals("Games Won : 4", DashboardTest.text(profile, R.id.profile_text2));
+        assertEquals("Game Lost : 6", DashboardTest.text(profile, R.id.profile_text3));
+
+        profile.findViewById(R.id.tvEditName).performClick();
+        TextView edit = profile.findViewById(R.id.edit_name_txt);
+        edit.setText("Asha");
+        PlayScreenTest.run(1100);
+        profile.findViewById(R.id.profile_changename).performClick();
+        PlayScreenTest.run(100);
+        assertEquals("Asha", PreferenceManager.getPlayerName());
+        assertEquals("Asha", DashboardTest.text(dashboard, R.id.dashboard_name));
+
+        // the keyboard's Done key saves too; a blank name keeps the old one
+        PlayScreenTest.run(1100);
+        profile.findViewById(R.id.tvEditName).performClick();
+        edit.setText("   ");
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Asha", PreferenceManager.getPlayerName());
+        assertEquals("Asha", DashboardTest.text(profile, R.id.activity_profile_username));
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsCroppedSquareAndStored() throws Exception {
+        Activity_Profile profile = open();
+        profile.findViewById(R.id.activity_profile_changeavatar).performClick();
+        assertEquals("Give Permission", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlayScreenTest.run(1100);
+        profile.findViewById(R.id.activity_profile_changeavatar).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals("Camera", ((TextView) picker.findViewById(R.id.button2)).getText().toString());
+        picker.findViewById(R.id.button1).performClick();
+        Intent chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap wide = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        eu.janmuller.android.simplecropimage.CropImage cropScreen = Robolectric.buildActivity(
+                eu.janmuller.android.simplecropimage.CropImage.class, crop).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
+        Intent cropped = shadowOf(cropScreen).getResultIntent();
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, cropped);
+
+        String path = PreferenceManager.getPickPath();
+        assertEquals(crop.getStringExtra("image-path"), path);
+        Bitmap square = BitmapFactory.decodeFile(path);
+        assertEquals(80, square.getWidth());
+        assertEquals(80, square.getHeight());
+        assertEquals(-1, PreferenceManager.getAvatarIndex());
+        PlayScreenTest.run(100);
+        assertTrue(((android.widget.ImageView) dashboard.findViewById(R.id.dashboard_avatar)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+}
