@@ -70,6 +70,7 @@ public class SharedPartsTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         SoundPool pool = soundPool();
+        shadowOf(pool).clearPlayed();
         AdManager.soundEnabled = false;
         AdManager.playButtonClick();
         assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.button_click));
