@@ -206,6 +206,29 @@ public class PlayScreenTest {
     }
 
     @Test
+    public void aTurnRunsOutAfterThirtySeconds() {
+        sitDown(2);
+        run(20000);
+        assertFalse(screen.engine.moved[0]);
+        run(10100);
+        assertTrue(screen.engine.moved[0]);
+        assertEquals(13, screen.myCards.size());
+    }
+
+    @Test
+    public void emojiAndChatShowAtTheSeatThenHide() {
+        sitDown(2);
+        screen.emojiButton.performClick();
+        run(100);
+        assertEquals(View.VISIBLE, screen.emojiText.getVisibility());
+        run(2100);
+        assertEquals(View.GONE, screen.emojiText.getVisibility());
+        screen.actionButton.performClick();
+        run(100);
+        assertEquals("Good game!", screen.emojiText.getText().toString());
+    }
+
+    @Test
     public void fromTablesToTheTableAndLeave() {
         Activity_Tables tables = Robolectric.buildActivity(Activity_Tables.class).setup().get();
         ((android.widget.RadioButton) tables.findViewById(R.id.radio_four)).setChecked(true);

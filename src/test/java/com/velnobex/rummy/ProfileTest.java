@@ -85,6 +85,7 @@ public class ProfileTest {
 
     @Test
     public void aPictureFromTheGalleryIsCroppedSquareAndStored() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Activity_Profile profile = open();
         profile.findViewById(R.id.activity_profile_changeavatar).performClick();
         assertEquals("Give Permission", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
@@ -92,9 +93,15 @@ public class ProfileTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PlayScreenTest.run(1100);
         profile.findViewById(R.id.activity_profile_changeavatar).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        assertEquals("Camera", ((TextView) picker.findViewById(R.id.button2)).getText().toString());
-        picker.findViewById(R.id.button1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content://com.velnobex.rummy.provider/external/temp_photo.jpg",
+                camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT).toString());
+
+        PlayScreenTest.run(1100);
+        profile.findViewById(R.id.activity_profile_changeavatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         Intent chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 
