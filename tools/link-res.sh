@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
-# Opens the AARs Maven copied to target/aar, puts their classes among the app's classes, and links
-# the app's and the libraries' resources with aapt: target/resources.ap_ for Robolectric, and an R
-# class for the app and for every library package (their code reads its own R at run time).
+# Opens the AARs Maven copied to target/aar (the tests' androidx.test ones among them, which
+# Robolectric needs), puts their classes among the app's classes, and links the app's and the
+# libraries' resources with aapt: target/resources.ap_ for Robolectric, and an R class for the app
+# and for every library package (their code reads its own R at run time).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 aar=target/aar
