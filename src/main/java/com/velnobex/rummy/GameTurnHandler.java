@@ -223,20 +223,13 @@ class GameTurnHandler implements Handler.Callback {
             endRound(last, 30108);
             return;
         }
-        int next = nextSeat(seat, false);
-        if (next == screen.bottomPlayer && dropped[next]) {
-            final int robot = nextSeat(seat, true);
+        if (nextSeat(seat, false) == screen.bottomPlayer) {
+            // the player's turn, or the robot after the player once the player is out
+            final int next = nextSeat(seat, true);
             screen.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PlayScreen.moveTurn(screen, robot);
-                }
-            });
-        } else if (next == screen.bottomPlayer) {
-            screen.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    PlayScreen.moveTurn(screen, screen.bottomPlayer);
+                    PlayScreen.moveTurn(screen, next);
                 }
             });
         } else {
