@@ -74,11 +74,6 @@ public class Coin_per extends Activity implements IabHelper.OnIabPurchaseFinishe
             Toast.makeText(this, "The purchase did not go through.", Toast.LENGTH_SHORT).show();
             return;
         }
-        for (int i = 0; i < SKUS.length; i++) {
-            if (SKUS[i].equals(purchase.getSku())) {
-                appUtils.pendingType = i;
-            }
-        }
         if (appUtils.pendingType == 4) {
             appUtils.adsRemoved = true;
             PreferenceManager.setAdShown(false);

@@ -139,7 +139,7 @@ class GameTurnHandler implements Handler.Callback {
         }
     }
 
-    private String openTop() {
+    String openTop() {
         return openPile.isEmpty() ? "" : openPile.get(openPile.size() - 1);
     }
 

@@ -338,7 +338,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
         String card = engine.pick(mySeat, fromOpen);
         isPicked = true;
         if (fromOpen) {
-            showOpenCard(engine.openPile.isEmpty() ? "" : engine.openPile.get(engine.openPile.size() - 1));
+            showOpenCard(engine.openTop());
         } else {
             remainingCards = engine.stock.size();
             remainingCardsText.setText("" + remainingCards);
