@@ -100,6 +100,7 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 	Animation clickAnimation;
 
 	Dialog dialog;
+	Handler profileHandler;
 	ProfileAdapter adapter;
 	/**
 	 * The handler's message 10 clears indexes 0 to 9 and sets index arg1, so this list must
@@ -251,7 +252,7 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 	// ---------------------------------------------------------------------
 	private void initHandler() {
 
-		new Handler(new Handler.Callback() {
+		profileHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 
@@ -708,6 +709,10 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 		setClickListeners();
 		initHandler();
 		updateProfileViews();
+		for (int i = 0; i < 10; i++)
+			avatarSelected.add(i == PreferenceManager.getAvatarIndex());
+		adapter = new ProfileAdapter();
+		((RecyclerView) findViewById(R.id.avatar_list)).setAdapter(adapter);
 
 		try {
 			String state = Environment.getExternalStorageState();

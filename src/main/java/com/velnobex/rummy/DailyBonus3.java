@@ -26,6 +26,7 @@ import utils.AppUtils;
 import utils.Logger;
 import utils.MagicTextView;
 import utils.PreferenceManager;
+import utils.RewardedAdManager;
 
 /**
  * Daily bonus screen for a five-day streak. Collecting credits chips, advances the streak and
@@ -62,6 +63,7 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
     ConstraintLayout doubleCollectBg;
     ImageView tvIcon;
     MagicTextView doubleChipsText;
+    RewardedAdManager rewardedAd = new RewardedAdManager();
     private DailyBonusAdapter adapter;
     private RecyclerView recyclerView;
     /**
@@ -140,10 +142,20 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
 
     /**
      * Plain collect that credits bonusAmount once. All collect controls are disabled first, so a
-     * second tap cannot credit again during the 1800 ms before finish.
+     * second tap cannot credit again during the 1800 ms before finish. A tap on the 2x offer shows
+     * the rewarded ad, whose reward sends 2055.
      */
     @Override
     public void onClick(View v) {
+
+        if (v == doubleCollectBg || v == doubleCollectIcon || v == doubleChipsText) {
+            rewardedAd.showWithListener(new RewardedAdManager.OnRewardListener() {
+                @Override
+                public void onRewarded() {
+                    collectHandler.sendEmptyMessage(2055);
+                }
+            });
+        }
 
         if (v == collectButton) {
             collectButton.setEnabled(false);
@@ -273,11 +285,16 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
         // The 2x offer shows double the day's reward, e.g. 1000 on day three.
         doubleChipsText.setText(String.valueOf(bonusAmount * 2));
 
+        if (rewardedAd.isAdLoaded()) {
+            collectHandler.sendEmptyMessage(2054);
+        }
+
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

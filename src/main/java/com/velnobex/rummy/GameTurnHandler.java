@@ -430,8 +430,9 @@ class GameTurnHandler implements Handler.Callback {
                 }
                 if (best != null) {
                     for (String c : best) rest.remove(c);
-                    // a group grows by every further card that keeps it a group
+                    // a group grows by every further card that keeps it a group, jokers only in the second pass
                     for (int i = 0; i < rest.size(); i++) {
+                        if (pass == 0 && isJoker(rest.get(i))) continue;
                         best.add(rest.get(i));
                         if (formsRun(best) != null || formsSet(best)) {
                             rest.remove(i);

@@ -293,6 +293,7 @@ class PlayScreenMessageHandler implements Handler.Callback {
                     // A win resets lossStreak, bumps sizeSlotA and adds 1 to the knock counters
                     // for the current player count. A loss zeroes sizeSlotA and raises lossStreak.
                     if (drawWinnerPIndex == this.playScreen.mySeat) {
+                        AdManager.playWinner();
                         this.playScreen.lossStreak = 0;
                         AppUtils.sizeSlotA = AppUtils.sizeSlotA + 1;
                         if (playScreen.playerCount == 2) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -89,6 +91,25 @@ public class DashboardTest {
         PreferenceManager.setDbCollectDay(TODAY - 2);
         assertEquals(100, collectBonus(open()));
         assertEquals(1, PreferenceManager.getDbCount());
+    }
+
+    @Test
+    public void theTwoTimesOfferPaysDoubleOnce() {
+        Dashboard dashboard = open();
+        long before = PreferenceManager.getChips();
+        DailyBonus3 screen = Robolectric.buildActivity(DailyBonus3.class, next(dashboard)).setup().get();
+        PlayScreenTest.run(100);
+        assertEquals(View.VISIBLE, screen.doubleCollectBg.getVisibility());
+        screen.doubleChipsText.performClick();
+        PlayScreenTest.run(100);
+        // a real tap on Collect now: it is disabled, so it pays nothing more
+        screen.collectButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        screen.collectButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        PlayScreenTest.run(2000);
+        assertTrue(screen.isFinishing());
+        assertEquals(before + 2 * 100, PreferenceManager.getChips());
+        assertEquals(1, PreferenceManager.getDbCount());
+        assertEquals(AppUtils.getInstance().formatChips(PreferenceManager.getChips()), text(dashboard, R.id.dashboard_chips));
     }
 
     @Test

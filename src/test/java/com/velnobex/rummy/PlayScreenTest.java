@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import utils.AppUtils;
 import utils.PreferenceManager;
@@ -34,7 +36,11 @@ public class PlayScreenTest {
     /** No groups, 91 points: a loser pays the 80 at most. */
     static final List<String> LOOSE = Arrays.asList("c1", "d3", "h5", "s7", "c9", "d11", "h13", "s2", "c4", "d8", "h10", "s12", "c3");
 
+    /** A pure run, a joker that would spoil it and nine cards in no group: 58 points. */
+    static final List<String> PURE_RUN_AND_JOKER = Arrays.asList("h2", "h3", "h4", "j0", "c2", "c5", "c9", "d4", "d8", "d12", "s3", "s7", "s11");
+
     PlayScreen screen;
+    ActivityController<PlayScreen> table;
 
     /** Lets ms of the clock pass, the game thread catching up at every step. */
     static void run(long ms) {
@@ -51,7 +57,8 @@ public class PlayScreenTest {
     }
 
     PlayScreen sitDown(int players) {
-        screen = Robolectric.buildActivity(PlayScreen.class, new Intent().putExtra("player", players)).setup().get();
+        table = Robolectric.buildActivity(PlayScreen.class, new Intent().putExtra("player", players)).setup();
+        screen = table.get();
         run(6000);
         return screen;
     }
@@ -88,6 +95,9 @@ public class PlayScreenTest {
         int[] stock = {0, 0, 81, 68, 55};
         for (int players = 2; players <= 4; players++) {
             sitDown(players);
+            for (int seat = 1; seat < 4; seat++) {
+                if (screen.playerActive[seat]) give(seat, LOOSE);
+            }
             assertEquals(stock[players], screen.remainingCards);
             assertEquals(13, screen.myCards.size());
             assertEquals(0, screen.currentTurn);
@@ -107,7 +117,7 @@ public class PlayScreenTest {
             for (int i = 0; i < got.length; i++) got[i] = seen.get(i);
             assertTrue(players + " players: " + seen, Arrays.equals(orders[players], got));
             assertEquals(13, screen.engine.hands[2].size());
-            screen.finish();
+            table.destroy();
         }
     }
 
@@ -142,20 +152,22 @@ public class PlayScreenTest {
     }
 
     @Test
-    public void validDeclarationWinsTheLosersPoints() throws Exception {
+    public void validDeclarationWinsTheLosersPointsWithTheWinnersSound() throws Exception {
         sitDown(2);
-        give(2, LOOSE);
+        give(2, PURE_RUN_AND_JOKER);
         give(0, VALID);
+        SoundPool sounds = SharedPartsTest.loadedSoundPool();
         long chips = PreferenceManager.getChips();
         pickFromStock("d2");
         tapCard("d2");
         screen.declareView.performClick();
         run(200);
-        assertEquals(chips + 80 * 10, PreferenceManager.getChips());
+        assertEquals(chips + 58 * 10, PreferenceManager.getChips());
+        assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.winner));
         run(5500);
         JSONArray results = results();
         assertTrue(results.getJSONObject(0).getBoolean("w"));
-        assertEquals(80, results.getJSONObject(1).getInt("ps"));
+        assertEquals(58, results.getJSONObject(1).getInt("ps"));
         assertEquals(1, PreferenceManager.getQuestKnock());
     }
 
@@ -177,6 +189,7 @@ public class PlayScreenTest {
     public void robotWinsByDeclaring() throws Exception {
         sitDown(2);
         give(2, VALID);
+        SoundPool sounds = SharedPartsTest.loadedSoundPool();
         long chips = PreferenceManager.getChips();
         screen.deckView.performClick();
         tapCard(screen.myCards.get(0));
@@ -184,6 +197,7 @@ public class PlayScreenTest {
         run(1500);
         assertTrue(screen.engine.roundOver);
         run(5500);
+        assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.winner));
         JSONArray results = results();
         assertTrue(results.getJSONObject(1).getBoolean("w"));
         int points = results.getJSONObject(0).getInt("ps");

@@ -1,6 +1,7 @@
 package com.velnobex.rummy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +44,12 @@ public class ProfileTest {
     Dashboard dashboard;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppUtils.getInstance().context = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the roots it read in a static map; each test has a new external folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     Activity_Profile open() {
@@ -81,6 +92,34 @@ public class ProfileTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Asha", PreferenceManager.getPlayerName());
         assertEquals("Asha", DashboardTest.text(profile, R.id.activity_profile_username));
+    }
+
+    @Test
+    public void aBuiltInAvatarIsChosenFromTheList() throws Exception {
+        Activity_Profile profile = open();
+        RecyclerView list = profile.findViewById(R.id.avatar_list);
+        assertEquals(AppUtils.avatarList.size(), list.getChildCount());
+        list.getChildAt(2).performClick();
+        PlayScreenTest.run(100);
+        assertEquals(2, PreferenceManager.getAvatarIndex());
+        assertEquals(AppUtils.avatarList.get(2).intValue(), PreferenceManager.getAvatarImage());
+        assertEquals(AppUtils.avatarList.get(2).intValue(), shadowOf(profile.avatarImage.getDrawable()).getCreatedFromResId());
+        ImageView dashboardAvatar = dashboard.findViewById(R.id.dashboard_avatar);
+        assertEquals(AppUtils.avatarList.get(2).intValue(), shadowOf(dashboardAvatar.getDrawable()).getCreatedFromResId());
+        assertTrue(list.getChildAt(2).isSelected());
+        assertFalse(list.getChildAt(0).isSelected());
+
+        // a picked picture (index -1) wins over the list
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PreferenceManager.setPickPath(picked.getPath());
+        PreferenceManager.setAvatarIndex(-1);
+        Dashboard.uiHandler.sendEmptyMessage(6789);
+        PlayScreenTest.run(100);
+        assertTrue(dashboardAvatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(0, shadowOf(dashboardAvatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test

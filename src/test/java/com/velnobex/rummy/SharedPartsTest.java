@@ -63,14 +63,7 @@ public class SharedPartsTest {
 
     @Test
     public void soundsPlayOnlyWhileSoundIsOn() throws Exception {
-        AdManager.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 50 && soundPool() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        SoundPool pool = soundPool();
-        shadowOf(pool).clearPlayed();
+        SoundPool pool = loadedSoundPool();
         AdManager.soundEnabled = false;
         AdManager.playButtonClick();
         assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.button_click));
@@ -79,6 +72,20 @@ public class SharedPartsTest {
         AdManager.playDealtCard();
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.button_click));
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.dealt_card));
+    }
+
+    /** The sound player's pool once its sounds are loaded, with sound on and nothing played yet. */
+    static SoundPool loadedSoundPool() throws Exception {
+        AdManager.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 50 && soundPool() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        SoundPool pool = soundPool();
+        shadowOf(pool).clearPlayed();
+        AdManager.soundEnabled = true;
+        return pool;
     }
 
     static SoundPool soundPool() throws Exception {

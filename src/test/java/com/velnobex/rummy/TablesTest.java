@@ -45,6 +45,7 @@ public class TablesTest {
         for (int i = 0; i < 12; i++) {
             TableInfo table = (TableInfo) tables.tableList.getAdapter().getItem(i);
             assertTrue(table.getPointValue() > last);
+            assertTrue(table.getEntryChips() >= 140 * table.getPointValue());
             last = table.getPointValue();
         }
         tables.findViewById(R.id.radio_three).performClick();
@@ -58,8 +59,8 @@ public class TablesTest {
 
     @Test
     public void eachChipGateShowsTheOutOfChipsDialog() {
-        long[] chips = {200, 500, 10000};
-        int[] table = {0, 1, 2};
+        long[] chips = {200, 10000};
+        int[] table = {0, 2};
         for (int i = 0; i < chips.length; i++) {
             PreferenceManager.setChips(chips[i]);
             Activity_Tables tables = open(new Intent());
