@@ -139,6 +139,8 @@ public class PlayScreenTest {
     @Test
     public void laterDropCostsFortyPoints() {
         sitDown(3);
+        give(1, LOOSE);
+        give(2, LOOSE);
         long chips = PreferenceManager.getChips();
         screen.deckView.performClick();
         tapCard(screen.myCards.get(0));
