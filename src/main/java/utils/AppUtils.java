@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velnobex.rummy.AdManager;
+import com.velnobex.rummy.Coin_per;
 import com.velnobex.rummy.R;
 
 import java.io.IOException;
@@ -319,7 +320,7 @@ public class AppUtils {
                     if (pendingType == 4) {
                         tvMessage.setText("Ads Removed Successfully!!");
                     } else {
-                        tvMessage.setText(emptyString + " Chips added in your account.");
+                        tvMessage.setText(formatChips(Coin_per.PACK_CHIPS[pendingType]) + " Chips added in your account.");
                     }
                     button1.setOnClickListener(new OnClickListener() {
                         @Override

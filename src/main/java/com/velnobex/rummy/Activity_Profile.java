@@ -573,9 +573,13 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 					inputStream = null;
 
 				FileOutputStream outputStream = new FileOutputStream(tempPhotoFile);
-				copyStream(inputStream, outputStream);
-				outputStream.close();
-				inputStream.close();
+				try {
+					copyStream(inputStream, outputStream);
+				} finally {
+					outputStream.close();
+					if (inputStream != null)
+						inputStream.close();
+				}
 				startCrop();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -899,14 +903,20 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 
 	/**
 	 * Copies the activity's system UI flags onto the dialog's decor view so the dialog keeps the
-	 * same hidden bars.
+	 * same hidden bars. The dialog stays not focusable until it is shown, so showing it does not
+	 * bring the bars back.
 	 */
-	private void applyDialogFlags(Dialog mDialog) {
+	private void applyDialogFlags(final Dialog mDialog) {
 		if (Build.VERSION.SDK_INT >= 19)
 			mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
 		mDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-		mDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+		mDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+			@Override
+			public void onShow(DialogInterface dialog) {
+				mDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+			}
+		});
 	}
 
 	// -----------------------------------------------------------------------------

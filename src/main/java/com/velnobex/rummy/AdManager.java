@@ -62,6 +62,7 @@ public class AdManager {
     }
     /**
      * Clears the reference after release, so play calls are skipped until a new pool is created.
+     * The instance is dropped too, so the next getInstance creates that pool.
      */
     static void releaseSoundPool() {
         try {
@@ -70,6 +71,7 @@ public class AdManager {
                 AdManager.soundPool.release();
                 AdManager.soundPool = null;
             }
+            instance = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,7 +82,8 @@ public class AdManager {
         }
     }
     /**
-     * Created only once. Later calls return the first instance and ignore the context they pass.
+     * Created once per pool. Later calls return that instance and ignore the context they pass,
+     * until releaseSoundPool drops it.
      */
     public static AdManager getInstance(Context context) {
         if (instance == null) {

@@ -22,7 +22,7 @@ import utils.PreferenceManager;
 public class Coin_per extends Activity implements IabHelper.OnIabPurchaseFinishedListener {
 
     static final String[] SKUS = {"chips_pack_1", "chips_pack_2", "chips_pack_3", "chips_pack_4", "remove_ads"};
-    static final long[] PACK_CHIPS = {50000, 150000, 500000, 1500000};
+    public static final long[] PACK_CHIPS = {50000, 150000, 500000, 1500000};
 
     AppUtils appUtils = AppUtils.getInstance();
     IabHelper billing = new IabHelper();

@@ -295,6 +295,7 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages(null);
+        collectHandler = null;
     }
 
     @Override
@@ -555,8 +556,9 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
                     }
                     view.checkIcon.setVisibility(View.INVISIBLE);
                 }
-                if (DailyBonus3.this.currentDay == 6 && position == 0) {
+                if (DailyBonus3.this.currentDay == dayCount - 1 && position == 0) {
                     view.titleText.setText("Tomorrow");
+                    view.itemView.setAlpha(1.0f);
                 }
             }
         }

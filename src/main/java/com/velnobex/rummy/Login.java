@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.core.content.pm.PackageInfoCompat;
@@ -24,7 +25,7 @@ public class Login extends Activity {
 
     /**
      * Each call starts a new HandlerThread and returns a Handler on its looper, so posted work
-     * runs off the main thread.
+     * runs off the main thread. The open below quits that looper once it has run.
      */
     private Handler newBackgroundHandler() {
         HandlerThread handlerThread = new HandlerThread("background");
@@ -39,6 +40,7 @@ public class Login extends Activity {
                 startActivity(homeActivity);
                 finish();
                 overridePendingTransition(R.anim.open_from_right, 0);
+                Looper.myLooper().quitSafely();
             }
         }, 700);
     }

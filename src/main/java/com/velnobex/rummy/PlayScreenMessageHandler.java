@@ -174,18 +174,22 @@ class PlayScreenMessageHandler implements Handler.Callback {
                     final int tableChipsToAdd = obj.getJSONObject(DataKeys.dataKey).getInt(DataKeys.tKey);
 
                     final int winnerIndex = obj.getJSONObject(DataKeys.dataKey).getInt(DataKeys.siKey);
-                    // The declare text always reads "ROBOT", whatever seat won.
+                    // The declare text names the winner's seat, as 20076 does.
                     String St_guestName = "ROBOT";
                     if (winnerIndex == this.playScreen.mySeat) {
+                        St_guestName = PreferenceManager.getPlayerName();
                         this.playScreen.myStatusLabel.setVisibility(View.VISIBLE);
                         this.playScreen.myStatusLabel.setBackgroundResource(R.drawable.lbldeclare);
                     } else if (winnerIndex == this.playScreen.firstOpponentSeat) {
+                        St_guestName = this.playScreen.firstOpponentName.getText().toString();
                         this.playScreen.firstOpponentStatusLabel.setVisibility(View.VISIBLE);
                         this.playScreen.firstOpponentStatusLabel.setBackgroundResource(R.drawable.lbldeclare);
                     } else if (winnerIndex == this.playScreen.secondOpponentSeat) {
+                        St_guestName = this.playScreen.secondOpponentName.getText().toString();
                         this.playScreen.secondOpponentStatusLabel.setVisibility(View.VISIBLE);
                         this.playScreen.secondOpponentStatusLabel.setBackgroundResource(R.drawable.lbldeclare);
                     } else if (winnerIndex == this.playScreen.thirdOpponentSeat) {
+                        St_guestName = this.playScreen.thirdOpponentName.getText().toString();
                         this.playScreen.thirdOpponentStatusLabel.setVisibility(View.VISIBLE);
                         this.playScreen.thirdOpponentStatusLabel.setBackgroundResource(R.drawable.lbldeclare);
                     }
@@ -225,9 +229,11 @@ class PlayScreenMessageHandler implements Handler.Callback {
                             playScreen.opponentDeclareBadge.setVisibility(View.GONE);
 
                             playScreen.showTurnControls(false);
-                            // The declare animation runs again after 1200 ms, and this time
-                            // without the isGameOn check.
-                            playScreen.showDeclareAnimation(winnerIndex);
+                            // The declare animation runs again after 1200 ms, while the game is
+                            // still on.
+                            if (playScreen.isGameOn()) {
+                                playScreen.showDeclareAnimation(winnerIndex);
+                            }
 
                         }
                     }, DELAY);

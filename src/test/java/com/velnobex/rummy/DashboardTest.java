@@ -97,7 +97,8 @@ public class DashboardTest {
     public void theTwoTimesOfferPaysDoubleOnce() {
         Dashboard dashboard = open();
         long before = PreferenceManager.getChips();
-        DailyBonus3 screen = Robolectric.buildActivity(DailyBonus3.class, next(dashboard)).setup().get();
+        ActivityController<DailyBonus3> bonus = Robolectric.buildActivity(DailyBonus3.class, next(dashboard)).setup();
+        DailyBonus3 screen = bonus.get();
         PlayScreenTest.run(100);
         assertEquals(View.VISIBLE, screen.doubleCollectBg.getVisibility());
         screen.doubleChipsText.performClick();
@@ -110,6 +111,9 @@ public class DashboardTest {
         assertEquals(before + 2 * 100, PreferenceManager.getChips());
         assertEquals(1, PreferenceManager.getDbCount());
         assertEquals(AppUtils.getInstance().formatChips(PreferenceManager.getChips()), text(dashboard, R.id.dashboard_chips));
+        // the offer's shake loop ends with the screen
+        bonus.pause().stop().destroy();
+        assertFalse(screen.uiHandler.hasMessages(0));
     }
 
     @Test

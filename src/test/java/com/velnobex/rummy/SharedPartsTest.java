@@ -72,6 +72,11 @@ public class SharedPartsTest {
         AdManager.playDealtCard();
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.button_click));
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.dealt_card));
+        // a released pool is made anew by the next screen that asks for the player
+        AdManager.releaseSoundPool();
+        pool = loadedSoundPool();
+        AdManager.playButtonClick();
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.button_click));
     }
 
     /** The sound player's pool once its sounds are loaded, with sound on and nothing played yet. */
