@@ -20,6 +20,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.plattysoft.leonids.ParticleSystem;
+import com.plattysoft.leonids.modifiers.AlphaModifier;
+import com.plattysoft.leonids.modifiers.ScaleModifier;
+
 import java.util.Calendar;
 
 import utils.AppUtils;
@@ -338,14 +342,14 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
             chipsIcon.clearAnimation();
         }
 
-        final d.c.a.d_2 coinEmitter = new d.c.a.d_2(this, 4, R.drawable.dust,
+        final ParticleSystem coinEmitter = new ParticleSystem(this, 4, R.drawable.dust,
                 1000L);
-        coinEmitter.a(-0.025f, 0.025f, -0.06f, -0.08f);
-        coinEmitter.a(0.00001f, 30);
-        coinEmitter.a(0, 360);
-        coinEmitter.a(new d.c.a.f.a_2(255, 0, 750L, 1250L));
-        coinEmitter.a(new d.c.a.f.c_2(.5f, 1.5f, 0L, 1250L));
-        coinEmitter.a(chipsIcon, 4);
+        coinEmitter.setSpeedByComponentsRange(-0.025f, 0.025f, -0.06f, -0.08f);
+        coinEmitter.setAcceleration(0.00001f, 30);
+        coinEmitter.setInitialRotationRange(0, 360);
+        coinEmitter.addModifier(new AlphaModifier(255, 0, 750L, 1250L));
+        coinEmitter.addModifier(new ScaleModifier(.5f, 1.5f, 0L, 1250L));
+        coinEmitter.oneShot(chipsIcon, 4);
 
         // 150 ms after the first effect, one burst starts per streak day reached. At day index 2
         // the loop runs three times.
@@ -356,16 +360,16 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         for (int i = 0; i <= dayIndex; i++) {
-                            final d.c.a.d_2 emitter = new d.c.a.d_2(
+                            final ParticleSystem emitter = new ParticleSystem(
                                     DailyBonus3.this, 10, R.drawable.chip_blue,
                                     1000L);
-                            emitter.a(-0.2f, 0.2f, -0.2f, 0.04f);
-                            emitter.a(0.00006f, 90);
-                            emitter.a(0, 360);
-                            emitter.b(150f);
-                            emitter.a(250L);
-                            emitter.a(new d.c.a.f.c_2(0f, .75f, 0L, 750L));
-                            emitter.a(DailyBonus3.this.chipsIcon, 10);
+                            emitter.setSpeedByComponentsRange(-0.2f, 0.2f, -0.2f, 0.04f);
+                            emitter.setAcceleration(0.00006f, 90);
+                            emitter.setInitialRotationRange(0, 360);
+                            emitter.setRotationSpeed(150f);
+                            emitter.setFadeOut(250L);
+                            emitter.addModifier(new ScaleModifier(0f, .75f, 0L, 750L));
+                            emitter.oneShot(DailyBonus3.this.chipsIcon, 10);
                         }
                     }
                 });

@@ -1,14 +1,14 @@
-package d.c.a.f;
+package com.plattysoft.leonids.modifiers;
 
 /**
  * Replacement for the particle library's alpha modifier: a particle's alpha goes from "from" to
  * "to" (0-255) between startMs and endMs of its life.
  */
-public class a_2 {
+public class AlphaModifier {
     final int from, to;
     final long startMs, endMs;
 
-    public a_2(int from, int to, long startMs, long endMs) {
+    public AlphaModifier(int from, int to, long startMs, long endMs) {
         this.from = from;
         this.to = to;
         this.startMs = startMs;
@@ -16,6 +16,6 @@ public class a_2 {
     }
 
     public int alphaAt(long ms) {
-        return Math.round(from + (to - from) * c_2.progress(ms, startMs, endMs));
+        return Math.round(from + (to - from) * ScaleModifier.progress(ms, startMs, endMs));
     }
 }

@@ -1,4 +1,4 @@
-package d.c.a;
+package com.plattysoft.leonids;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,15 +12,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import d.c.a.f.a_2;
-import d.c.a.f.c_2;
+import com.plattysoft.leonids.modifiers.AlphaModifier;
+import com.plattysoft.leonids.modifiers.ScaleModifier;
 
 /**
- * Replacement for the particle library DailyBonus3 uses for its coin burst: a one-shot effect
- * drawn over the activity's content, named as its caller calls it. Speeds are pixels per ms,
- * acceleration pixels per ms squared at an angle in degrees, rotation speed degrees per second.
+ * Replacement for Leonids, the particle library DailyBonus3 uses for its coin burst, which no
+ * registry serves: a one-shot effect drawn over the activity's content, with the members its
+ * caller uses. Speeds are pixels per ms, acceleration pixels per ms squared at an angle in
+ * degrees, rotation speed degrees per second.
  */
-public class d_2 {
+public class ParticleSystem {
     private final Activity activity;
     private final int maxParticles;
     private final Drawable drawable;
@@ -31,51 +32,51 @@ public class d_2 {
     private int minRotation, maxRotation;
     private float rotationSpeed;
     private long fadeOut;
-    private final List<a_2> alphaModifiers = new ArrayList<>();
-    private final List<c_2> scaleModifiers = new ArrayList<>();
+    private final List<AlphaModifier> alphaModifiers = new ArrayList<>();
+    private final List<ScaleModifier> scaleModifiers = new ArrayList<>();
 
-    public d_2(Activity activity, int maxParticles, int drawableRes, long timeToLive) {
+    public ParticleSystem(Activity activity, int maxParticles, int drawableRes, long timeToLive) {
         this.activity = activity;
         this.maxParticles = maxParticles;
         this.drawable = activity.getDrawable(drawableRes);
         this.timeToLive = timeToLive;
     }
 
-    public void a(float minX, float maxX, float minY, float maxY) {
+    public void setSpeedByComponentsRange(float minX, float maxX, float minY, float maxY) {
         minSpeedX = minX;
         maxSpeedX = maxX;
         minSpeedY = minY;
         maxSpeedY = maxY;
     }
 
-    public void a(float acceleration, int angle) {
+    public void setAcceleration(float acceleration, int angle) {
         accelX = (float) (acceleration * Math.cos(Math.toRadians(angle)));
         accelY = (float) (acceleration * Math.sin(Math.toRadians(angle)));
     }
 
-    public void a(int minRot, int maxRot) {
+    public void setInitialRotationRange(int minRot, int maxRot) {
         minRotation = minRot;
         maxRotation = maxRot;
     }
 
-    public void b(float rotationSpeed) {
+    public void setRotationSpeed(float rotationSpeed) {
         this.rotationSpeed = rotationSpeed;
     }
 
-    public void a(long fadeOutMs) {
+    public void setFadeOut(long fadeOutMs) {
         fadeOut = fadeOutMs;
     }
 
-    public void a(a_2 modifier) {
+    public void addModifier(AlphaModifier modifier) {
         alphaModifiers.add(modifier);
     }
 
-    public void a(c_2 modifier) {
+    public void addModifier(ScaleModifier modifier) {
         scaleModifiers.add(modifier);
     }
 
     /** Fires count particles (at most the maximum) from the centre of the view. */
-    public void a(View from, int count) {
+    public void oneShot(View from, int count) {
         ViewGroup root = activity.findViewById(android.R.id.content);
         int[] at = new int[2];
         int[] rootAt = new int[2];
@@ -114,10 +115,10 @@ public class d_2 {
             drawable.setBounds(-half, -half, half, half);
             for (float[] p : particles) {
                 int alpha = 255;
-                for (a_2 m : alphaModifiers) alpha = m.alphaAt(t);
+                for (AlphaModifier m : alphaModifiers) alpha = m.alphaAt(t);
                 if (fadeOut > 0 && t > timeToLive - fadeOut) alpha = (int) (alpha * (timeToLive - t) / fadeOut);
                 float scale = 1f;
-                for (c_2 m : scaleModifiers) scale = m.scaleAt(t);
+                for (ScaleModifier m : scaleModifiers) scale = m.scaleAt(t);
                 canvas.save();
                 canvas.translate(x0 + p[0] * t + accelX * t * t / 2, y0 + p[1] * t + accelY * t * t / 2);
                 canvas.rotate(p[2] + rotationSpeed * t / 1000f);

@@ -1,14 +1,14 @@
-package d.c.a.f;
+package com.plattysoft.leonids.modifiers;
 
 /**
  * Replacement for the particle library's scale modifier: a particle's scale goes from "from" to
  * "to" between startMs and endMs of its life.
  */
-public class c_2 {
+public class ScaleModifier {
     final float from, to;
     final long startMs, endMs;
 
-    public c_2(float from, float to, long startMs, long endMs) {
+    public ScaleModifier(float from, float to, long startMs, long endMs) {
         this.from = from;
         this.to = to;
         this.startMs = startMs;
