@@ -306,15 +306,15 @@ public class AppUtils {
                     purchaseDialog = new Dialog(context, R.style.Theme_Transparent);
                     purchaseDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     purchaseDialog.setContentView(R.layout.dialog);
-                    TextView tvTitle = (TextView) purchaseDialog.findViewById(R.id.tvTitle);
+                    TextView tvTitle = purchaseDialog.findViewById(R.id.tvTitle);
                     tvTitle.setTypeface(typeface);
                     tvTitle.setText("Purchase successfully");
-                    TextView tvMessage = (TextView) purchaseDialog.findViewById(R.id.tvMessage);
+                    TextView tvMessage = purchaseDialog.findViewById(R.id.tvMessage);
                     tvMessage.setTypeface(typeface);
-                    Button button1 = (Button) purchaseDialog.findViewById(R.id.button1);
+                    Button button1 = purchaseDialog.findViewById(R.id.button1);
                     button1.setTypeface(typeface);
                     button1.setText("OK");
-                    Button button2 = (Button) purchaseDialog.findViewById(R.id.button2);
+                    Button button2 = purchaseDialog.findViewById(R.id.button2);
                     button2.setVisibility(View.GONE);
                     // type 4 is the ad-removal purchase
                     if (pendingType == 4) {
@@ -470,11 +470,11 @@ public class AppUtils {
         rateUsDialog.setContentView(R.layout.rate_us_alert);
         if (rateUsDialog.getWindow() != null)
             rateUsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        MagicTextView okk = (MagicTextView) rateUsDialog.findViewById(R.id.okk);
-        final MagicTextView never = (MagicTextView) rateUsDialog.findViewById(R.id.never);
+        MagicTextView okk = rateUsDialog.findViewById(R.id.okk);
+        final MagicTextView never = rateUsDialog.findViewById(R.id.never);
         // The "never" option is shown only when PreferenceManager.isRated() returns true.
         never.setVisibility(PreferenceManager.isRated() ? View.VISIBLE : View.GONE);
-        Button btnClose = (Button) rateUsDialog.findViewById(R.id.close);
+        Button btnClose = rateUsDialog.findViewById(R.id.close);
         btnClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -517,16 +517,16 @@ public class AppUtils {
         dialog.setContentView(R.layout.dialog);
 
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+        TextView tvTitle = dialog.findViewById(R.id.tvTitle);
         tvTitle.setTypeface(typeface);
         tvTitle.setText(title);
 
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tvMessage);
+        TextView tvMessage = dialog.findViewById(R.id.tvMessage);
         tvMessage.setTypeface(typeface);
-        Button button1 = (Button) dialog.findViewById(R.id.button1);
+        Button button1 = dialog.findViewById(R.id.button1);
         button1.setTypeface(typeface);
         button1.setText("OK");
-        Button button2 = (Button) dialog.findViewById(R.id.button2);
+        Button button2 = dialog.findViewById(R.id.button2);
         button2.setVisibility(View.GONE);
 
         tvMessage.setText(message);

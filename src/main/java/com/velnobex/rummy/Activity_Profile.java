@@ -119,14 +119,14 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 		/**
 		 * Initializes the User Interface.
 		 */
-		youHaveLabel = (TextView) findViewById(R.id.youhave);
+		youHaveLabel = findViewById(R.id.youhave);
 		youHaveLabel.setTypeface(uiManager.typeface);
-		titleLabel = (TextView) findViewById(R.id.title);
+		titleLabel = findViewById(R.id.title);
 		titleLabel.setTypeface(uiManager.typeface);
-		changeNameButton = (Button) findViewById(R.id.profile_changename);
-		editNameLabel = (TextView) findViewById(R.id.tvEditName);
+		changeNameButton = findViewById(R.id.profile_changename);
+		editNameLabel = findViewById(R.id.tvEditName);
 		editNameLabel.setOnClickListener(this);
-		nameEdit = (EditText) findViewById(R.id.edit_name_txt);
+		nameEdit = findViewById(R.id.edit_name_txt);
 		// Keeps the cursor at the end of the text. The click listener and text watcher below do
 		// the same after each tap or edit.
 		nameEdit.setSelection(nameEdit.getText().length());
@@ -173,13 +173,13 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 			}
 		});
 		changeNameButton.setVisibility(View.INVISIBLE);
-		playerStatusLabel = (TextView) findViewById(R.id.profile_player_stati);
-		lostLabel = (TextView) findViewById(R.id.profile_text3);
+		playerStatusLabel = findViewById(R.id.profile_player_stati);
+		lostLabel = findViewById(R.id.profile_text3);
 
-		playedLabel = (TextView) findViewById(R.id.profile_text4);
-		wonLabel = (TextView) findViewById(R.id.profile_text2);
-		avatarImage = (CircleImageView) findViewById(R.id.activity_profile_avtarimage);
-		changeAvatarLabel = (TextView) findViewById(R.id.activity_profile_changeavatar);
+		playedLabel = findViewById(R.id.profile_text4);
+		wonLabel = findViewById(R.id.profile_text2);
+		avatarImage = findViewById(R.id.activity_profile_avtarimage);
+		changeAvatarLabel = findViewById(R.id.activity_profile_changeavatar);
 		changeAvatarLabel.setTypeface(uiManager.typeface);
 		editNameLabel.setTypeface(uiManager.typeface);
 		if (openedFromDashboard) {
@@ -190,11 +190,11 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 			changeAvatarLabel.setVisibility(View.INVISIBLE);
 			editNameLabel.setVisibility(View.INVISIBLE);
 		}
-		closeButton = (ImageButton) findViewById(R.id.activity_profile_closebtn);
-		usernameLabel = (TextView) findViewById(R.id.activity_profile_username);
+		closeButton = findViewById(R.id.activity_profile_closebtn);
+		usernameLabel = findViewById(R.id.activity_profile_username);
 		usernameLabel.setText("");
 		usernameLabel.setTypeface(uiManager.typeface);
-		chipsLabel = (TextView) findViewById(R.id.activity_profile_chips);
+		chipsLabel = findViewById(R.id.activity_profile_chips);
 
 		try{
 			// Games won is the sum of the two-, three- and four-player counts. Everything else
@@ -296,16 +296,16 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 		dialog.setContentView(R.layout.dialog);
 		// The dialog cannot be cancelled, so the close icon or Allow is the only way out.
 		dialog.setCancelable(false);
-		TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+		TextView tvTitle = dialog.findViewById(R.id.tvTitle);
 		tvTitle.setTypeface(uiManager.typeface);
 		tvTitle.setText("Give Permission");
-		ImageView close = (ImageView) dialog.findViewById(R.id.close);
-		TextView dialogText = (TextView) dialog.findViewById(R.id.tvMessage);
+		ImageView close = dialog.findViewById(R.id.close);
+		TextView dialogText = dialog.findViewById(R.id.tvMessage);
 		dialogText.setTypeface(uiManager.typeface);
-		Button btnAllow = (Button) dialog.findViewById(R.id.button1);
+		Button btnAllow = dialog.findViewById(R.id.button1);
 		btnAllow.setTypeface(uiManager.typeface);
 		btnAllow.setText("Allow");
-		Button btnCancel = (Button) dialog.findViewById(R.id.button2);
+		Button btnCancel = dialog.findViewById(R.id.button2);
 		btnCancel.setVisibility(View.GONE);
 		dialogText.setText("Please Allow Permission To \n Change Profile Image...");
 		close.setVisibility(View.VISIBLE);
@@ -349,17 +349,17 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 
 		dialog.setContentView(R.layout.dialog);
 		dialog.setCancelable(false);
-		ImageView close = (ImageView) dialog.findViewById(R.id.close);
+		ImageView close = dialog.findViewById(R.id.close);
 		close.setVisibility(View.VISIBLE);
-		TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+		TextView tvTitle = dialog.findViewById(R.id.tvTitle);
 		tvTitle.setTypeface(uiManager.typeface);
 		tvTitle.setText("Profile Pic");
-		TextView dialogText = (TextView) dialog.findViewById(R.id.tvMessage);
+		TextView dialogText = dialog.findViewById(R.id.tvMessage);
 		dialogText.setTypeface(uiManager.typeface);
-		Button btnGallery = (Button) dialog.findViewById(R.id.button1);
+		Button btnGallery = dialog.findViewById(R.id.button1);
 		btnGallery.setTypeface(uiManager.typeface);
 		btnGallery.setText("Gallery");
-		Button btnCamera = (Button) dialog.findViewById(R.id.button2);
+		Button btnCamera = dialog.findViewById(R.id.button2);
 		btnCamera.setTypeface(uiManager.typeface);
 		btnCamera.setBackgroundResource(R.drawable.btn_comman);
 		btnCamera.setText("Camera");

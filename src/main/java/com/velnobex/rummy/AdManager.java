@@ -28,7 +28,7 @@ public class AdManager {
      */
     private static float getVolume() {
         return (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-                / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     public static void playCardPick() {

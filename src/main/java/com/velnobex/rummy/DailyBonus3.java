@@ -384,33 +384,33 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
      * to onClick.
      */
     private void bindViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_daily);
-        titleText = (TextView) findViewById(R.id.tvTittle);
+        recyclerView = findViewById(R.id.rv_daily);
+        titleText = findViewById(R.id.tvTittle);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, computeTitleSize());
         titleText.setTypeface(appUtils.typeface);
 
-        orDailyIcon = (ImageView) findViewById(R.id.iv_or_daily);
+        orDailyIcon = findViewById(R.id.iv_or_daily);
 
-        collectButton = (ImageView) findViewById(R.id.collect_linear);
-        chipsIcon = (ImageView) findViewById(R.id.chips_icon1);
+        collectButton = findViewById(R.id.collect_linear);
+        chipsIcon = findViewById(R.id.chips_icon1);
 
-        collectChipsText = (TextView) findViewById(R.id.text_collect_chips);
+        collectChipsText = findViewById(R.id.text_collect_chips);
 
-        collectButtonText = (TextView) findViewById(R.id.btncollect);
+        collectButtonText = findViewById(R.id.btncollect);
         collectButtonText.setTypeface(appUtils.typeface);
         collectButton.setOnClickListener(this);
         collectChipsText.setTypeface(appUtils.typeface);
 
-        doubleCollectBg = (ConstraintLayout) findViewById(R.id.ll_collect2x_bg);
+        doubleCollectBg = findViewById(R.id.ll_collect2x_bg);
         doubleCollectBg.setOnClickListener(this);
 
-        doubleCollectIcon = (ImageView) findViewById(R.id.ll_collect2x);
+        doubleCollectIcon = findViewById(R.id.ll_collect2x);
         doubleCollectIcon.setOnClickListener(this);
 
-        tvIcon = (ImageView) findViewById(R.id.tv_icn);
+        tvIcon = findViewById(R.id.tv_icn);
 
-        doubleChipsText = (MagicTextView) findViewById(R.id.txt_2xChip);
-        MagicTextView tvMulti = (MagicTextView) findViewById(R.id.MultiCollect);
+        doubleChipsText = findViewById(R.id.txt_2xChip);
+        MagicTextView tvMulti = findViewById(R.id.MultiCollect);
         tvMulti.setTypeface(appUtils.typeface);
         doubleChipsText.setTypeface(appUtils.typeface);
         doubleChipsText.setOnClickListener(this);
@@ -574,9 +574,9 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
 
             private DayViewHolder(View itemView) {
                 super(itemView);
-                this.titleText = (TextView) itemView.findViewById(R.id.txt_daily_day);
-                this.chipsText = (TextView) itemView.findViewById(R.id.txt_daily_chips);
-                this.checkIcon = (ImageView) itemView.findViewById(R.id.icn_check_daily);
+                this.titleText = itemView.findViewById(R.id.txt_daily_day);
+                this.chipsText = itemView.findViewById(R.id.txt_daily_chips);
+                this.checkIcon = itemView.findViewById(R.id.icn_check_daily);
                 this.titleText.setTypeface(DailyBonus3.this.appUtils.typeface);
                 this.chipsText.setTypeface(DailyBonus3.this.appUtils.typeface);
             }

@@ -50,13 +50,13 @@ class DealCardsRunnable implements Runnable {
         int deckY = this.screen.screenLocation[1];
         // Offsets are relative to the deck, e.g. a deck at x 300 and a right seat at x 900 give a
         // 600 pixel move.
-        TranslateAnimation rightAnim = new TranslateAnimation(0.0f, (float) (rightX - deckX), 0.0f, (float) (rightY - deckY));
+        TranslateAnimation rightAnim = new TranslateAnimation(0.0f, rightX - deckX, 0.0f, rightY - deckY);
         rightAnim.setDuration(90);
         rightAnim.setFillAfter(false);
-        TranslateAnimation leftAnim = new TranslateAnimation(0.0f, (float) (leftX - deckX), 0.0f, (float) (leftY - deckY));
+        TranslateAnimation leftAnim = new TranslateAnimation(0.0f, leftX - deckX, 0.0f, leftY - deckY);
         leftAnim.setDuration(90);
         leftAnim.setFillAfter(false);
-        TranslateAnimation topAnim = new TranslateAnimation(0.0f, (float) (topX - deckX), 0.0f, (float) (topY - deckY));
+        TranslateAnimation topAnim = new TranslateAnimation(0.0f, topX - deckX, 0.0f, topY - deckY);
         topAnim.setDuration(90);
         topAnim.setFillAfter(false);
         // Pivot type 1 is relative to self, so the rotation turns about the card's centre.
@@ -83,7 +83,7 @@ class DealCardsRunnable implements Runnable {
             this.screen.cardViews[i].getLocationOnScreen(this.cardLocation);
             int cardX = this.cardLocation[0];
             int cardY = this.cardLocation[1];
-            cardAnims[i] = new TranslateAnimation(0.0f, (float) (cardX - deckX), 0.0f, (float) (cardY - deckY));
+            cardAnims[i] = new TranslateAnimation(0.0f, cardX - deckX, 0.0f, cardY - deckY);
             cardAnims[i].setDuration(90);
             cardAnims[i].setFillAfter(false);
         }
@@ -118,8 +118,8 @@ class DealCardsRunnable implements Runnable {
         for (TranslateAnimation anim : cardAnims) {
             anim.setAnimationListener(new DealAnimationEndListener(this, leftSet, rightSet, topSet));
         }
-        ((Animation) leftSet.getAnimations().get(2)).setAnimationListener(new DealSetTwoEndListener(this, rightSet, topSet, cardAnims));
-        ((Animation) topSet.getAnimations().get(2)).setAnimationListener(new DealSetThreeEndListener(this, cardAnims, leftSet, rightSet));
-        ((Animation) rightSet.getAnimations().get(2)).setAnimationListener(new DealSetFourEndListener(this, topSet, cardAnims, leftSet));
+        leftSet.getAnimations().get(2).setAnimationListener(new DealSetTwoEndListener(this, rightSet, topSet, cardAnims));
+        topSet.getAnimations().get(2).setAnimationListener(new DealSetThreeEndListener(this, cardAnims, leftSet, rightSet));
+        rightSet.getAnimations().get(2).setAnimationListener(new DealSetFourEndListener(this, topSet, cardAnims, leftSet));
     }
 }

@@ -201,20 +201,20 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     }
 
     private void bindViews() {
-        titleText = (TextView) findViewById(R.id.textsetting);
+        titleText = findViewById(R.id.textsetting);
 
-        closeButton = (ImageView) findViewById(R.id.setting_close);
+        closeButton = findViewById(R.id.setting_close);
 
-        soundCheck = (CheckBox) findViewById(R.id.checkBox1);
-        soundLabel = (TextView) findViewById(R.id.stext1);
+        soundCheck = findViewById(R.id.checkBox1);
+        soundLabel = findViewById(R.id.stext1);
 
-        vibrateCheck = (CheckBox) findViewById(R.id.vibrate_chk);
-        vibrateLabel = (TextView) findViewById(R.id.stext2);
+        vibrateCheck = findViewById(R.id.vibrate_chk);
+        vibrateLabel = findViewById(R.id.stext2);
 
-        notifyCheck = (CheckBox) findViewById(R.id.checkBox2);
-        notifyLabel = (TextView) findViewById(R.id.stext3);
+        notifyCheck = findViewById(R.id.checkBox2);
+        notifyLabel = findViewById(R.id.stext3);
 
-        feedbackButton = (Button) findViewById(R.id.btnFeedBack);
-        titleText = (TextView) findViewById(R.id.textsetting);
+        feedbackButton = findViewById(R.id.btnFeedBack);
+        titleText = findViewById(R.id.textsetting);
     }
 }
