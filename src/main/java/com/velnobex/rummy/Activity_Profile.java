@@ -225,7 +225,7 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 	// ---------------------------------------------------------------------
 	private void setupImmersiveMode() {
 		// IMMERSIVE_STICKY first exists at API 19, so older devices keep the default system bars.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 							| View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -412,7 +412,7 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 						// Below API 21 a plain file Uri is passed to the camera. From API 21 a
 						// FileProvider content Uri is used, and its authority must match the
 						// provider declared in the manifest.
-						if (Build.VERSION.SDK_INT < 21) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 							mImageCaptureUri = Uri.fromFile(tempPhotoFile);
 							Logger.logMessage("VVVVVVV:: onActivityResult:: Start Crop 222 " + mImageCaptureUri);
 						} else {
@@ -567,7 +567,7 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 		case 1:
 			try {
 				Logger.logRaw("<<<< data:" + data.toString());
-				if (Build.VERSION.SDK_INT >= 19)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 					inputStream = getContentResolver().openInputStream(data.getData());
 				else
 					inputStream = null;
@@ -907,7 +907,7 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 	 * bring the bars back.
 	 */
 	private void applyDialogFlags(final Dialog mDialog) {
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
 		mDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());

@@ -125,7 +125,7 @@ public class Activity_Tables extends Activity implements
 
         // System UI flags are copied only while the activity is alive, so the dialog keeps the
         // activity's immersive look.
-        if (!isFinishing() && Build.VERSION.SDK_INT >= 19) {
+        if (!isFinishing() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             syncSystemUiFlags(outOfChipsDialog);
         }
 
@@ -306,8 +306,10 @@ public class Activity_Tables extends Activity implements
     private void enableImmersiveMode() {
         // Immersive sticky, layout flags and hidden navigation and status bars on API 19 and up; 0
         // otherwise.
-        final int uiOptions = Build.VERSION.SDK_INT >= 19 ? 0x00001000 | 0x00000400 | 0x00000200 | 0x00000100 | 0x00000004 | 0x00000002 : 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        final int uiOptions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION : 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(uiOptions);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(

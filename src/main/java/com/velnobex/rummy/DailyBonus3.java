@@ -95,7 +95,7 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
      * cleared, such as when the user swipes the bars in.
      */
     private void enableImmersiveMode() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             // Set the content to appear under the system bars so that the
@@ -264,7 +264,7 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
         // A stored count of 5 or more is clamped to the last day, index 4, so the 1500 reward is
         // shown instead of reading past the array.
         if (currentDay >= dayCount) {
-            currentDay = 4;
+            currentDay = dayCount - 1;
         }
 
         dayIndex = currentDay;
@@ -272,7 +272,7 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
         // A negative stored count gives a negative remainder, so it ends in the catch with the
         // day-one amount of 100.
         try {
-            bonusAmount = rewardAmounts[dayIndex % 5];
+            bonusAmount = rewardAmounts[dayIndex % dayCount];
         } catch (Exception e) {
             bonusAmount = 100;
             e.printStackTrace();
@@ -282,7 +282,7 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
 
         setupRecycler();
 
-        collectChipsText.setText(appUtils.formatChips(rewardAmounts[currentDay % 5]));
+        collectChipsText.setText(appUtils.formatChips(rewardAmounts[currentDay % dayCount]));
 
         enableImmersiveMode();
 

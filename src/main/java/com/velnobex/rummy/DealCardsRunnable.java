@@ -1,5 +1,6 @@
 package com.velnobex.rummy;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -59,8 +60,8 @@ class DealCardsRunnable implements Runnable {
         TranslateAnimation topAnim = new TranslateAnimation(0.0f, topX - deckX, 0.0f, topY - deckY);
         topAnim.setDuration(90);
         topAnim.setFillAfter(false);
-        // Pivot type 1 is relative to self, so the rotation turns about the card's centre.
-        RotateAnimation flipAnim = new RotateAnimation(0.0f, -180.0f, 1, 0.5f, 1, 0.5f);
+        // Pivots relative to self, so the rotation turns about the card's centre.
+        RotateAnimation flipAnim = new RotateAnimation(0.0f, -180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         flipAnim.setStartOffset(45);
         flipAnim.setDuration(81);
         // Alpha goes from 1 to 1, so this keeps the card fully opaque and changes nothing visible.
@@ -95,11 +96,11 @@ class DealCardsRunnable implements Runnable {
         this.screen.cardIndex = 0;
         this.screen.dealingText.bringToFront();
         this.screen.dealingText.setText("Dealing Cards");
-        this.screen.dealingText.setVisibility(0);
+        this.screen.dealingText.setVisibility(View.VISIBLE);
         // The order of this chain sets who receives the first card: bottom, then left, top, right.
         if (this.screen.playerActive[this.screen.bottomPlayer]) {
             this.screen.statusText.setText("");
-            this.screen.statusText.setVisibility(4);
+            this.screen.statusText.setVisibility(View.INVISIBLE);
         }
         if (this.screen.playerActive[this.screen.bottomPlayer]) {
             if (!this.screen.dealStarted) {

@@ -34,7 +34,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     AppUtils appUtils = AppUtils.getInstance();
 
     private void enableImmersiveMode() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             // Set the content to appear under the system bars so that the
