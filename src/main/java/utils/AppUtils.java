@@ -46,12 +46,12 @@ public class AppUtils {
     @SuppressLint("StaticFieldLeak")
     private static AppUtils instance = null;
     public int screenWidth;
-    public static int sizeSlotA, sizeSlotB, sizeSlotC, sizeSlotD, sizeSlotE;
+    public static int winStreak, sizeSlotB, tableTierAmount, tablePosition, sizeSlotE;
 
     public Context context;
     public Typeface typeface;
-    public long pendingChips;
-    public String purchaseLabel, bonusLabel;
+    public long versionCode;
+    public String versionName, deviceId;
     public int pendingType = -1, minBuyIn, maxBuyIn;
 
     public int currentLevel;
@@ -86,7 +86,7 @@ public class AppUtils {
     public String idKey = "_id";
     public String emptyString = "";
     public String rankName;
-    public long lastSeenTime = 0;
+    public long chipsAfterBonus = 0;
     public long lastUpdateTime;
     public long lastRequestTime;
     public int minRows = 10;

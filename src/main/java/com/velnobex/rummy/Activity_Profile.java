@@ -199,21 +199,21 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 		try{
 			// Games won is the sum of the two-, three- and four-player counts. Everything else
 			// played counts as lost: for example, 10 played and 4 won gives 6 lost.
-			int qKnock = PreferenceManager.getQuestKnock() + PreferenceManager.getQuestKnock3Player()+ PreferenceManager.getQuestKnock4Player() ;
+			int gamesWon = PreferenceManager.getQuestKnock() + PreferenceManager.getQuestKnock3Player()+ PreferenceManager.getQuestKnock4Player() ;
 
-			long qLoast = PreferenceManager.getGamesPlayed() - qKnock;
+			long gamesLost = PreferenceManager.getGamesPlayed() - gamesWon;
 
-			Spannable wContent = createSpannable("Games Played : " + PreferenceManager.getGamesPlayed());
+			Spannable playedSpan = createSpannable("Games Played : " + PreferenceManager.getGamesPlayed());
 
-			playedLabel.setText(wContent);
+			playedLabel.setText(playedSpan);
 
-			Spannable wonSpan = createSpannable("Games Won : " + qKnock);
+			Spannable wonSpan = createSpannable("Games Won : " + gamesWon);
 
 			wonLabel.setText(wonSpan);
 
-			Spannable qLoast_span = createSpannable("Game Lost : " + qLoast);
+			Spannable lostSpan = createSpannable("Game Lost : " + gamesLost);
 
-			lostLabel.setText(qLoast_span);
+			lostLabel.setText(lostSpan);
 
 
 		}catch(Exception e){
@@ -803,13 +803,13 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 
 	// ************************* INTERNAl METHOD CALL =================
 
-	private Spannable createSpannable(String wContent) {
-		Spannable Span = new SpannableString(wContent);
+	private Spannable createSpannable(String text) {
+		Spannable span = new SpannableString(text);
 		// Colors only the text after the first colon. For "Games Won : 4" the colon is at index
 		// 10, so characters 11 to 13 turn white. With no colon, indexOf gives -1 and the whole
 		// string is colored.
-		Span.setSpan(new ForegroundColorSpan(Color.WHITE), (wContent.indexOf(":")+1), wContent.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		return Span;
+		span.setSpan(new ForegroundColorSpan(Color.WHITE), (text.indexOf(":")+1), text.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return span;
 	}
 	// -------------------------------------------------------------------------
 

@@ -215,12 +215,12 @@ public class Activity_Tables extends Activity implements
             // Position indexes the list built by loadTables, so with filterAffordable set the
             // position and the fixed tier table in getChipAmount may not line up.
             if (PreferenceManager.getChips() >= tables.get(position).getEntryChips()) {
-                gameState.sizeSlotC = getChipAmount(position);
-                gameState.sizeSlotD = position;
+                gameState.tableTierAmount = getChipAmount(position);
+                gameState.tablePosition = position;
                 // Worked number: at position 2 the tier amount is 100, so the player needs at
                 // least 14000 chips. Positions past 11 map to 0, which makes this gate always
                 // pass.
-                long minEntry = gameState.sizeSlotC * 140;
+                long minEntry = gameState.tableTierAmount * 140;
 
                 if (PreferenceManager.getChips() >= minEntry) {
                     // The point value is saved under the current player count; a count other than
@@ -376,15 +376,15 @@ public class Activity_Tables extends Activity implements
             // A null result from readTutorialJson makes this throw; the catch below then leaves
             // the grid with no adapter, and tables stays empty.
             JSONObject obj = new JSONObject(result);
-            JSONArray EntryArray = obj.getJSONArray("data");
+            JSONArray entryArray = obj.getJSONArray("data");
 
-            Logger.logRaw("<<<<< Loadt table list:" + EntryArray);
+            Logger.logRaw("<<<<< Loadt table list:" + entryArray);
 
             // With an empty array the adapter is never replaced, so a reload keeps showing the
             // previous grid while tables is already the new empty list.
-            if (EntryArray.length() > 0) {
-                for (int i = 0; i < EntryArray.length(); i++) {
-                    TableInfo info = new TableInfo(EntryArray.getJSONObject(i));
+            if (entryArray.length() > 0) {
+                for (int i = 0; i < entryArray.length(); i++) {
+                    TableInfo info = new TableInfo(entryArray.getJSONObject(i));
 
                     // keep chip pack mapping from AppUtils list
                     info.setChipPack(gameState.chipPackAmounts[i]);

@@ -182,12 +182,12 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
 
             PreferenceManager.setDbCount(appUtils.currentLevel);
 
-            // Reads the chip total and writes it back with the bonus added, using lastSeenTime to
-            // hold the new total. For example, 2000 held plus 500 on day three gives 2500.
-            appUtils.lastSeenTime = PreferenceManager.getChips() + bonusAmount;
-            Logger.logMessage("DAILY BONUS ::: " + PreferenceManager.getChips() + " ::" + appUtils.lastSeenTime + " ::" + bonusAmount);
+            // Reads the chip total and writes it back with the bonus added, using chipsAfterBonus
+            // to hold the new total. For example, 2000 held plus 500 on day three gives 2500.
+            appUtils.chipsAfterBonus = PreferenceManager.getChips() + bonusAmount;
+            Logger.logMessage("DAILY BONUS ::: " + PreferenceManager.getChips() + " ::" + appUtils.chipsAfterBonus + " ::" + bonusAmount);
 
-            PreferenceManager.setChips(appUtils.lastSeenTime);
+            PreferenceManager.setChips(appUtils.chipsAfterBonus);
 
             // currentIndex is stored as the collect day. The next onCreate compares its own
             // currentIndex against it to keep or reset the streak.
@@ -454,10 +454,10 @@ public class DailyBonus3 extends Activity implements View.OnClickListener {
 
                     PreferenceManager.setDbCount(appUtils.currentLevel);
 
-                    appUtils.lastSeenTime = PreferenceManager.getChips() + (bonusAmount * 2);
-                    Logger.logMessage("DAILY BONUS ::: " + PreferenceManager.getChips() + " ::" + appUtils.lastSeenTime + " ::" + (bonusAmount * 2));
+                    appUtils.chipsAfterBonus = PreferenceManager.getChips() + (bonusAmount * 2);
+                    Logger.logMessage("DAILY BONUS ::: " + PreferenceManager.getChips() + " ::" + appUtils.chipsAfterBonus + " ::" + (bonusAmount * 2));
 
-                    PreferenceManager.setChips(appUtils.lastSeenTime);
+                    PreferenceManager.setChips(appUtils.chipsAfterBonus);
 
                     Logger.logMessage("DAILY BONUS ::: " + PreferenceManager.getChips());
 

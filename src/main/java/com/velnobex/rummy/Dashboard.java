@@ -141,7 +141,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 
     private void sendFeedback() {
         Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.feedback_email)));
-        email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " feedback (version " + appUtils.purchaseLabel + ")");
+        email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " feedback (version " + appUtils.versionName + ")");
         try {
             startActivity(email);
         } catch (Exception e) {

@@ -95,7 +95,7 @@ class DealAnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        if (this.dealRunnable.screen.shouldShowAd()) {
+        if (this.dealRunnable.screen.shouldPlayDealtCard()) {
             try {
                 AdManager.playDealtCard();
             } catch (Exception e) {

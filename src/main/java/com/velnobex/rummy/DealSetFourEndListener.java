@@ -89,7 +89,7 @@ class DealSetFourEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        if (this.dealRunnable.screen.shouldShowAd()) {
+        if (this.dealRunnable.screen.shouldPlayDealtCard()) {
             try {
                 AdManager.playDealtCard();
             } catch (Exception e) {

@@ -90,7 +90,7 @@ class DealSetThreeEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        if (this.dealRunnable.screen.shouldShowAd()) {
+        if (this.dealRunnable.screen.shouldPlayDealtCard()) {
             try {
                 AdManager.playDealtCard();
             } catch (Exception e) {

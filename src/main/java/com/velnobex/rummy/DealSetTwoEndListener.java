@@ -88,7 +88,7 @@ class DealSetTwoEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        if (this.dealRunnable.screen.shouldShowAd()) {
+        if (this.dealRunnable.screen.shouldPlayDealtCard()) {
             try {
                 AdManager.playDealtCard();
             } catch (Exception e) {

@@ -53,7 +53,7 @@ public class Login extends Activity {
 
         appUtils = AppUtils.getInstance();
 
-        appUtils.bonusLabel = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        appUtils.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -65,8 +65,8 @@ public class Login extends Activity {
         // dashboard still opens.
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            appUtils.purchaseLabel = pInfo.versionName;
-            appUtils.pendingChips = PackageInfoCompat.getLongVersionCode(pInfo);
+            appUtils.versionName = pInfo.versionName;
+            appUtils.versionCode = PackageInfoCompat.getLongVersionCode(pInfo);
 
         } catch (Exception e) {
             e.printStackTrace();

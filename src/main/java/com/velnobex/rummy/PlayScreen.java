@@ -236,7 +236,7 @@ public class PlayScreen extends Activity implements View.OnClickListener {
     }
 
     /** A dealt card's sound plays while the screen is up. */
-    boolean shouldShowAd() {
+    boolean shouldPlayDealtCard() {
         return !isFinishing();
     }
 
@@ -487,14 +487,14 @@ public class PlayScreen extends Activity implements View.OnClickListener {
     }
 
     /** A seat's chips move by chips: up when won, down otherwise. */
-    void setseatChips(int seat, long chips, boolean won) {
+    void setSeatChips(int seat, long chips, boolean won) {
         if (seat < 0 || seat > 3) return;
         seatChips[seat] += won ? chips : -chips;
         seatChipsText[seat].setText(gameData.formatChips(seatChips[seat]));
     }
 
     void addTableChips(long chips, int seat) {
-        setseatChips(seat, chips, true);
+        setSeatChips(seat, chips, true);
     }
 
     void updateMyChips(long total) {

@@ -53,10 +53,10 @@ class PlayScreenMessageHandler implements Handler.Callback {
                 this.playScreen.deckHintView.setVisibility(View.INVISIBLE);
                 this.playScreen.openHintView.setVisibility(View.INVISIBLE);
                 if (PlayScreen.gameHandler != null) {
-                    Message messsaageForUI = new Message();
-                    messsaageForUI.what = 1098;
-                    messsaageForUI.arg1 = 1;
-                    PlayScreen.gameHandler.sendMessage(messsaageForUI);
+                    Message passTurnMessage = new Message();
+                    passTurnMessage.what = 1098;
+                    passTurnMessage.arg1 = 1;
+                    PlayScreen.gameHandler.sendMessage(passTurnMessage);
                 }
                 return false;
             case 996:
@@ -65,37 +65,37 @@ class PlayScreenMessageHandler implements Handler.Callback {
                     // its chip count from "dchip".
                     obj = new JSONObject(msg.obj.toString());
 
-                    int isDropped = obj.getJSONObject(DataKeys.dataKey).getInt(DataKeys.siKey);
+                    int droppedSeat = obj.getJSONObject(DataKeys.dataKey).getInt(DataKeys.siKey);
                     long dropChips = obj.getJSONObject(DataKeys.dataKey).getLong("dchip");
 
-                    if (isDropped == this.playScreen.mySeat) {
+                    if (droppedSeat == this.playScreen.mySeat) {
                         this.playScreen.myStatusLabel.setVisibility(View.VISIBLE);
                         this.playScreen.myStatusLabel.setBackgroundResource(R.drawable.lbldrop);
-                    } else if (isDropped == this.playScreen.firstOpponentSeat) {
+                    } else if (droppedSeat == this.playScreen.firstOpponentSeat) {
                         this.playScreen.firstOpponentStatusLabel.setVisibility(View.VISIBLE);
                         this.playScreen.firstOpponentStatusLabel.setBackgroundResource(R.drawable.lbldrop);
-                    } else if (isDropped == this.playScreen.secondOpponentSeat) {
+                    } else if (droppedSeat == this.playScreen.secondOpponentSeat) {
                         this.playScreen.secondOpponentStatusLabel.setVisibility(View.VISIBLE);
                         this.playScreen.secondOpponentStatusLabel.setBackgroundResource(R.drawable.lbldrop);
-                    } else if (isDropped == this.playScreen.thirdOpponentSeat) {
+                    } else if (droppedSeat == this.playScreen.thirdOpponentSeat) {
                         this.playScreen.thirdOpponentStatusLabel.setVisibility(View.VISIBLE);
                         this.playScreen.thirdOpponentStatusLabel.setBackgroundResource(R.drawable.lbldrop);
                     }
                     // Chips and the drop flag are updated for any seat value, even one that
                     // matches none of the four seat labels.
-                    this.playScreen.setseatChips(isDropped, dropChips, false);
+                    this.playScreen.setSeatChips(droppedSeat, dropChips, false);
                     this.playScreen.mySeatAnimView.setVisibility(View.VISIBLE);
                     if (this.playScreen.isGameOn()) {
-                        this.playScreen.showDropAnimation(isDropped);
+                        this.playScreen.showDropAnimation(droppedSeat);
                     }
                     // Indexes droppedSeats directly, so a seat outside the array length throws
                     // here and is swallowed by the catch below; the steps after it are then
                     // skipped.
-                    this.playScreen.droppedSeats[isDropped] = true;
+                    this.playScreen.droppedSeats[droppedSeat] = true;
 
                     // When this player drops, the hand is disabled, its views are removed and the
                     // card list is emptied.
-                    if (isDropped == this.playScreen.mySeat) {
+                    if (droppedSeat == this.playScreen.mySeat) {
                         if (this.playScreen.myCards.size() > 0) {
                             this.playScreen.cardsEnabled = false;
                         }
@@ -106,11 +106,11 @@ class PlayScreenMessageHandler implements Handler.Callback {
                             this.playScreen.myCards.clear();
                         }
                     }
-                    String St_guestName = "guest";
+                    String guestName = "guest";
                     this.playScreen.dropText.bringToFront();
                     this.playScreen.dropText.setVisibility(View.VISIBLE);
                     // The name shown is always the fixed text "guest", not the seat's player name.
-                    this.playScreen.dropText.setText(String.format("%s Drop Cards.", St_guestName));
+                    this.playScreen.dropText.setText(String.format("%s Drop Cards.", guestName));
 
                     if (this.playScreen.waitForNextGame) {
                         this.playScreen.waitingText.setVisibility(View.VISIBLE);
@@ -175,27 +175,27 @@ class PlayScreenMessageHandler implements Handler.Callback {
 
                     final int winnerIndex = obj.getJSONObject(DataKeys.dataKey).getInt(DataKeys.siKey);
                     // The declare text names the winner's seat, as 20076 does.
-                    String St_guestName = "ROBOT";
+                    String winnerName = "ROBOT";
                     if (winnerIndex == this.playScreen.mySeat) {
-                        St_guestName = PreferenceManager.getPlayerName();
+                        winnerName = PreferenceManager.getPlayerName();
                         this.playScreen.myStatusLabel.setVisibility(View.VISIBLE);
                         this.playScreen.myStatusLabel.setBackgroundResource(R.drawable.lbldeclare);
                     } else if (winnerIndex == this.playScreen.firstOpponentSeat) {
-                        St_guestName = this.playScreen.firstOpponentName.getText().toString();
+                        winnerName = this.playScreen.firstOpponentName.getText().toString();
                         this.playScreen.firstOpponentStatusLabel.setVisibility(View.VISIBLE);
                         this.playScreen.firstOpponentStatusLabel.setBackgroundResource(R.drawable.lbldeclare);
                     } else if (winnerIndex == this.playScreen.secondOpponentSeat) {
-                        St_guestName = this.playScreen.secondOpponentName.getText().toString();
+                        winnerName = this.playScreen.secondOpponentName.getText().toString();
                         this.playScreen.secondOpponentStatusLabel.setVisibility(View.VISIBLE);
                         this.playScreen.secondOpponentStatusLabel.setBackgroundResource(R.drawable.lbldeclare);
                     } else if (winnerIndex == this.playScreen.thirdOpponentSeat) {
-                        St_guestName = this.playScreen.thirdOpponentName.getText().toString();
+                        winnerName = this.playScreen.thirdOpponentName.getText().toString();
                         this.playScreen.thirdOpponentStatusLabel.setVisibility(View.VISIBLE);
                         this.playScreen.thirdOpponentStatusLabel.setBackgroundResource(R.drawable.lbldeclare);
                     }
 
                     this.playScreen.declareText.setVisibility(View.VISIBLE);
-                    this.playScreen.declareText.setText(String.format("%s Declared..", St_guestName));
+                    this.playScreen.declareText.setText(String.format("%s Declared..", winnerName));
 
                     Handler handler = new Handler();
                     Runnable runnable = new Runnable() {
@@ -288,20 +288,20 @@ class PlayScreenMessageHandler implements Handler.Callback {
 
                     // If no entry has wildcardKey set to true, the winner defaults to
                     // thirdOpponentSeat. If several do, the last one wins.
-                    int drawWinnerPIndex = this.playScreen.thirdOpponentSeat;
+                    int winnerSeat = this.playScreen.thirdOpponentSeat;
                     for (int i = 0; i < resultArray.length(); i++) {
                         if (resultArray.getJSONObject(i).has(DataKeys.wildcardKey)
                                 && resultArray.getJSONObject(i).getBoolean(DataKeys.wildcardKey)) {
-                            drawWinnerPIndex = resultArray.getJSONObject(i).getInt(DataKeys.siKey);
+                            winnerSeat = resultArray.getJSONObject(i).getInt(DataKeys.siKey);
                         }
                     }
 
-                    // A win resets lossStreak, bumps sizeSlotA and adds 1 to the knock counters
-                    // for the current player count. A loss zeroes sizeSlotA and raises lossStreak.
-                    if (drawWinnerPIndex == this.playScreen.mySeat) {
+                    // A win resets lossStreak, bumps winStreak and adds 1 to the knock counters
+                    // for the current player count. A loss zeroes winStreak and raises lossStreak.
+                    if (winnerSeat == this.playScreen.mySeat) {
                         AdManager.playWinner();
                         this.playScreen.lossStreak = 0;
-                        AppUtils.sizeSlotA = AppUtils.sizeSlotA + 1;
+                        AppUtils.winStreak = AppUtils.winStreak + 1;
                         if (playScreen.playerCount == 2) {
                             PreferenceManager.setQuestKnock(PreferenceManager.getQuestKnock() + 1);
                             PreferenceManager.setQuestKnockToday(PreferenceManager.getQuestKnockToday() + 1);
@@ -317,7 +317,7 @@ class PlayScreenMessageHandler implements Handler.Callback {
                         // counters, not increased by one. For example, 4 + 2 + 1 gives 7.
                         PreferenceManager.setTotalWinCount(PreferenceManager.getQuestKnock() + PreferenceManager.getQuestKnock3Player() + PreferenceManager.getQuestKnock4Player());
                     } else {
-                        AppUtils.sizeSlotA = 0;
+                        AppUtils.winStreak = 0;
                         this.playScreen.lossStreak = this.playScreen.lossStreak + 1;
                     }
                     try {
@@ -352,7 +352,7 @@ class PlayScreenMessageHandler implements Handler.Callback {
                     // name label.
                     int dropChips = jsonObject.getJSONObject(DataKeys.dataKey).getInt("dchip");
                     Logger.logMessage("CHIPS ON WINNING 222 >>>> Seat >> " + seatNumber + " Chips >>" + dropChips);
-                    this.playScreen.setseatChips(seatNumber, dropChips, true);
+                    this.playScreen.setSeatChips(seatNumber, dropChips, true);
 
                     String winnerName = "";
                     if (seatNumber == this.playScreen.mySeat) {
@@ -406,7 +406,7 @@ class PlayScreenMessageHandler implements Handler.Callback {
                     int seatNumber = jsonObject.getJSONObject(DataKeys.dataKey).getInt(DataKeys.siKey);
                     int dropChips = jsonObject.getJSONObject(DataKeys.dataKey).getInt("dchip");
                     Logger.logMessage("CHIPS ON WINNING 111 >>>> Seat >> " + seatNumber + " Chips >>" + dropChips);
-                    this.playScreen.setseatChips(seatNumber, dropChips, true);
+                    this.playScreen.setSeatChips(seatNumber, dropChips, true);
                     if (seatNumber == this.playScreen.mySeat) {
                         this.playScreen.myStatusLabel.setVisibility(View.VISIBLE);
                         this.playScreen.myStatusLabel.setBackgroundResource(R.drawable.lbldeclare);
