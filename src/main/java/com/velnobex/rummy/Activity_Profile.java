@@ -260,9 +260,9 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 				if (msg.what == 10) {
 					int selectedPrevIndex = msg.arg1;
 					for (int i = 0; i < 10; i++)
-						(avatarSelected).set(i, false);
+						avatarSelected.set(i, false);
 
-					(avatarSelected).set(selectedPrevIndex, true);
+					avatarSelected.set(selectedPrevIndex, true);
 					adapter.notifyDataSetChanged();
 				}
 

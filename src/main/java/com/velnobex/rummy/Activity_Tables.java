@@ -24,7 +24,6 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -138,7 +137,6 @@ public class Activity_Tables extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tables);
-        new Random();
         // screenWidth takes gameState.screenHeight and screenHeight takes screenLongSide; the
         // spacing helpers scale these against a 720 by 1280 layout.
         screenWidth = gameState.screenHeight;

@@ -104,8 +104,7 @@ public class AdManager {
             e.printStackTrace();
         }
 
-        appContext = context;
-        appContext = appContext.getApplicationContext();
+        appContext = context.getApplicationContext();
         try {
             if (soundPool != null) {
                 soundPool.release();

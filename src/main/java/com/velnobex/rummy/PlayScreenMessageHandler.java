@@ -219,9 +219,8 @@ class PlayScreenMessageHandler implements Handler.Callback {
                     }
                     // The step below touches views, so it goes to the UI handler; if that is null,
                     // the catch below takes the exception and the 1200 ms step does not run.
-                    Handler mHandler = PlayScreen.uiHandler;
                     final long DELAY = 1200L;
-                    mHandler.postDelayed(new Runnable() {
+                    PlayScreen.uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
@@ -283,8 +282,7 @@ class PlayScreenMessageHandler implements Handler.Callback {
                     }
                 }
                 try {
-                    JSONArray resultArray = new JSONArray();
-                    resultArray = new JSONObject(msg.obj.toString()).getJSONObject(DataKeys.dataKey).getJSONArray(DataKeys.piKey);
+                    JSONArray resultArray = new JSONObject(msg.obj.toString()).getJSONObject(DataKeys.dataKey).getJSONArray(DataKeys.piKey);
 
                     // If no entry has wildcardKey set to true, the winner defaults to
                     // thirdOpponentSeat. If several do, the last one wins.

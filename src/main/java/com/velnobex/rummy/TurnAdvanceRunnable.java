@@ -18,28 +18,25 @@ class TurnAdvanceRunnable implements Runnable {
         // With two players only a move by bottom passes the turn, and it goes to top.
         if (count == 2) {
             if (post.playerIndex == screen.bottomPlayer) {
-                PlayScreen.moveTurn(this.postRunnable.outer.screen, this.postRunnable.outer.screen.topPlayer);
+                PlayScreen.moveTurn(screen, screen.topPlayer);
             }
         } else if (count == 3) {
             if (post.playerIndex == screen.leftPlayer) {
-                PlayScreen.moveTurnBack(this.postRunnable.outer.screen, this.postRunnable.outer.screen.topPlayer);
+                PlayScreen.moveTurnBack(screen, screen.topPlayer);
             } else {
-                PostToUiRunnable post2 = this.postRunnable;
-                if (post2.playerIndex == post2.outer.screen.bottomPlayer) {
-                    PlayScreen.moveTurnBack(this.postRunnable.outer.screen, this.postRunnable.outer.screen.leftPlayer);
+                if (post.playerIndex == screen.bottomPlayer) {
+                    PlayScreen.moveTurnBack(screen, screen.leftPlayer);
                 }
             }
         } else if (count == 4) {
             if (post.playerIndex == screen.leftPlayer) {
-                PlayScreen.moveTurn(this.postRunnable.outer.screen, this.postRunnable.outer.screen.rightPlayer);
+                PlayScreen.moveTurn(screen, screen.rightPlayer);
             } else {
-                PostToUiRunnable post2 = this.postRunnable;
-                if (post2.playerIndex == post2.outer.screen.rightPlayer) {
-                    PlayScreen.moveTurn(this.postRunnable.outer.screen, this.postRunnable.outer.screen.topPlayer);
+                if (post.playerIndex == screen.rightPlayer) {
+                    PlayScreen.moveTurn(screen, screen.topPlayer);
                 } else {
-                    PostToUiRunnable post3 = this.postRunnable;
-                    if (post3.playerIndex == post3.outer.screen.bottomPlayer) {
-                        PlayScreen.moveTurn(this.postRunnable.outer.screen, this.postRunnable.outer.screen.leftPlayer);
+                    if (post.playerIndex == screen.bottomPlayer) {
+                        PlayScreen.moveTurn(screen, screen.leftPlayer);
                     }
                 }
             }
