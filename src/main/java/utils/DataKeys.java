@@ -6,7 +6,7 @@ package utils;
  */
 public class DataKeys {
 
-    public static String wildcardKey="w";
+    public static String winnerKey="w";
     public static String featureSuffix="_ifeature";
     public static String ifKey="if";
     /**

@@ -618,8 +618,8 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 					Dashboard.uiHandler.sendEmptyMessage(6789);
 				}
 
-				Drawable d = Drawable.createFromPath(PreferenceManager.getPickPath());
-				avatarImage.setImageDrawable(d);
+				Drawable picture = Drawable.createFromPath(PreferenceManager.getPickPath());
+				avatarImage.setImageDrawable(picture);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -861,9 +861,9 @@ public class Activity_Profile extends Activity implements android.view.View.OnCl
 				if (new File(PreferenceManager.getPickPath()).exists()) {
 					try {
 						Logger.logRaw("<<<< profile pic 222:" + PreferenceManager.getPickPath());
-						Drawable dd = Drawable.createFromPath(PreferenceManager.getPickPath());
-						Logger.logRaw("<<<< profile pic 222:" + dd.toString());
-						avatarImage.setImageDrawable(dd);
+						Drawable picture = Drawable.createFromPath(PreferenceManager.getPickPath());
+						Logger.logRaw("<<<< profile pic 222:" + picture.toString());
+						avatarImage.setImageDrawable(picture);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

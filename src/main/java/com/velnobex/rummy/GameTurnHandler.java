@@ -504,7 +504,7 @@ class GameTurnHandler implements Handler.Callback {
             for (int seat = 0; seat < 4; seat++) {
                 if (!screen.playerActive[seat]) continue;
                 int shown = dropped[seat] ? (int) (-chipsChange[seat] / Math.max(1, AppUtils.bootValue)) : seatPoints[seat];
-                results.put(new JSONObject().put(DataKeys.siKey, seat).put(DataKeys.wildcardKey, seat == winner)
+                results.put(new JSONObject().put(DataKeys.siKey, seat).put(DataKeys.winnerKey, seat == winner)
                         .put(DataKeys.unKey, seat == screen.mySeat ? PreferenceManager.getPlayerName() : ROBOT_NAMES[seat])
                         .put(DataKeys.psKey, shown).put(DataKeys.chipsKey, chipsChange[seat])
                         .put(DataKeys.dcardsKey, new JSONArray(hands[seat])));

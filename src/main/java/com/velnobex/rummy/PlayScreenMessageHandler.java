@@ -284,12 +284,12 @@ class PlayScreenMessageHandler implements Handler.Callback {
                 try {
                     JSONArray resultArray = new JSONObject(msg.obj.toString()).getJSONObject(DataKeys.dataKey).getJSONArray(DataKeys.piKey);
 
-                    // If no entry has wildcardKey set to true, the winner defaults to
+                    // If no entry has winnerKey set to true, the winner defaults to
                     // thirdOpponentSeat. If several do, the last one wins.
                     int winnerSeat = this.playScreen.thirdOpponentSeat;
                     for (int i = 0; i < resultArray.length(); i++) {
-                        if (resultArray.getJSONObject(i).has(DataKeys.wildcardKey)
-                                && resultArray.getJSONObject(i).getBoolean(DataKeys.wildcardKey)) {
+                        if (resultArray.getJSONObject(i).has(DataKeys.winnerKey)
+                                && resultArray.getJSONObject(i).getBoolean(DataKeys.winnerKey)) {
                             winnerSeat = resultArray.getJSONObject(i).getInt(DataKeys.siKey);
                         }
                     }

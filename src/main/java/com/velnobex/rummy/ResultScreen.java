@@ -37,10 +37,10 @@ public class ResultScreen extends Activity implements View.OnClickListener {
                     cards.append(PlayScreen.cardLabel(dcards.optString(c))).append(' ');
                 }
                 TextView row = new TextView(this);
-                row.setTextColor(seat.optBoolean(DataKeys.wildcardKey) ? 0xFFFFD54F : 0xFFFFFFFF);
+                row.setTextColor(seat.optBoolean(DataKeys.winnerKey) ? 0xFFFFD54F : 0xFFFFFFFF);
                 row.setTypeface(appUtils.typeface);
                 row.setText(seat.optString(DataKeys.unKey, "Seat " + (seat.optInt(DataKeys.siKey) + 1))
-                        + "   " + (seat.optBoolean(DataKeys.wildcardKey) ? "Won" : "Lost")
+                        + "   " + (seat.optBoolean(DataKeys.winnerKey) ? "Won" : "Lost")
                         + "   Points " + seat.optString(DataKeys.psKey, "-")
                         + "   Chips " + seat.optString(DataKeys.chipsKey, "-")
                         + "   " + cards);
